@@ -73,7 +73,7 @@ class DeyActivity : AppCompatActivity() {
                         // No store app installed: open the store page in the web view instead
                         val uri = Uri.parse(url)
                         view.loadUrl("http://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery())
-                        return false
+                        return true
                     }
                 }
                 val uri1 = Uri.parse(url)

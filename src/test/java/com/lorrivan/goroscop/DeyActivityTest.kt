@@ -55,7 +55,7 @@ class DeyActivityTest {
         assertTrue(tap(R.id.webViewMenu, market))
         assertEquals(market, shadowOf(activity).nextStartedActivity.dataString)
         shadowOf(activity.application).checkActivities(true)
-        assertFalse(tap(R.id.webViewMenu, market))
+        assertTrue(tap(R.id.webViewMenu, market))
         assertEquals("http://play.google.com/store/apps/details?id=com.lorrivan.fish", shadowOf(view(R.id.webViewMenu)).lastLoadedUrl)
     }
 
