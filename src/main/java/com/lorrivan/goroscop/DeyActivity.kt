@@ -71,18 +71,15 @@ class DeyActivity : AppCompatActivity() {
                         return true
                     } catch (e: ActivityNotFoundException) {
                         // No store app installed: open the store page in the web view instead
-                        val uri = Uri.parse(url)
                         view.loadUrl("http://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery())
                         return true
                     }
                 }
-                val uri1 = Uri.parse(url)
-                if (uri1.scheme.equals("loc")) {
+                if (uri.scheme.equals("loc")) {
                     goCartsAds()
                     return true
                 }
-                val uri2 = Uri.parse(url)
-                if (uri2.scheme.equals("menu")) {
+                if (uri.scheme.equals("menu")) {
                     onBackPressed()
                     return true
                 }
@@ -115,8 +112,7 @@ class DeyActivity : AppCompatActivity() {
                     goCartsAds()
                     return true
                 }
-                val uri1 = Uri.parse(url)
-                if (uri1.scheme.equals("ops")) {
+                if (uri.scheme.equals("ops")) {
                     val intent = Intent(this@DeyActivity, OpisanieActivity::class.java)
                     startActivity(intent)
                     return true
