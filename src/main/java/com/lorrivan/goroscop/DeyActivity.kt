@@ -1,6 +1,5 @@
 package com.lorrivan.goroscop
 
-import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
@@ -53,7 +52,7 @@ class DeyActivity : AppCompatActivity() {
                 "    <a href=\"market://details?id="+this.packageName+"\" class=\"rt\">оценить</a>\t\n"+
                 "</div>\n<a name=\"gotop\"></a></body></html>"
 
-        with (findViewById(R.id.webViewMenu) as WebView) {
+        with (findViewById<WebView>(R.id.webViewMenu)) {
             settings.setSupportZoom(false)
         }
         findViewById<WebView>(R.id.webViewMenu).setBackgroundColor(Color.TRANSPARENT)
@@ -67,7 +66,7 @@ class DeyActivity : AppCompatActivity() {
                     try {
                         val intent = Intent("android.intent.action.VIEW")
                         intent.setData(Uri.parse(url))
-                        (view.getContext() as Activity).startActivity(intent)
+                        view.getContext().startActivity(intent)
                         return true
                     } catch (e: ActivityNotFoundException) {
                         // No store app installed: open the store page in the web view instead
