@@ -64,7 +64,7 @@ class DeyActivity : AppCompatActivity() {
                 // false rather than throwing.
                 if (uri.scheme.equals("market")) {
                     try {
-                        val intent = Intent("android.intent.action.VIEW")
+                        val intent = Intent(Intent.ACTION_VIEW)
                         intent.setData(Uri.parse(url))
                         view.getContext().startActivity(intent)
                         return true
