@@ -105,7 +105,7 @@ class DeyActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webViewContent).setBackgroundColor(Color.TRANSPARENT)
         findViewById<WebView>(R.id.webViewContent).setWebViewClient(object:
             WebViewClient() {
-            override public fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 val uri = Uri.parse(url)
                 if (uri.scheme.equals("loc")) {
                     goCartsAds()
