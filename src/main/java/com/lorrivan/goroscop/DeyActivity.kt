@@ -65,7 +65,7 @@ class DeyActivity : AppCompatActivity() {
                 if (uri.scheme.equals("market")) {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW)
-                        intent.setData(Uri.parse(url))
+                        intent.setData(uri)
                         view.getContext().startActivity(intent)
                         return true
                     } catch (e: ActivityNotFoundException) {
